@@ -1,0 +1,149 @@
+package com.dranonia.huaan.activity;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.dranonia.huaan.R;
+import com.dranonia.huaan.bean.BuildingBean;
+import com.dranonia.huaan.bean.UserInfo;
+import com.dranonia.huaan.util.MyApp;
+import com.dranonia.huaan.util.c;
+import com.dranonia.huaan.util.k;
+import com.dranonia.huaan.view.d;
+
+import java.util.List;
+
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 登录页面
+ */
+public class LoginActivity extends BaseActivity {
+
+    private EditText account_number_et;
+
+    private EditText password_et;
+
+    private Button login;
+
+    private String name, password;
+
+   d dialog;
+
+    boolean isRequest;
+
+    /*
+     * 登录请求
+     */
+    private void loginReq(String name, String password) {
+        if (!isRequest) {
+            isRequest = true;
+            AjaxParams params = new AjaxParams();
+            params.put("name", name);
+            params.put("password", password);
+            MyApp.b.post("http://203.0.113.22/ipms/wuye/user_login.action",
+                    params, new AjaxCallBack<String>() {
+                        @Override
+                        public void onFailure(Throwable t, int errorNo,
+                                              String strMsg) {
+                            super.onFailure(t, errorNo, strMsg);
+                            dialog.cancel();
+                            isRequest = false;
+                            c.a(getApplicationContext(), "网络连接异常",
+                                    500);
+                        }
+
+                        @SuppressWarnings("static-access")
+                        @Override
+                        public void onStart() {
+                            dialog = new d(
+                                    LoginActivity.this, "正在登录...",
+                                    R.anim.frame);
+                            dialog.show();
+                            super.onStart();
+                        }
+
+                        @Override
+                        public void onSuccess(String t) {
+                            super.onSuccess(t);
+                            Log.e("建筑列表", t);
+                            dialog.cancel();
+                            isRequest = false;
+                            try {
+                                JSONObject obj = new JSONObject(t);
+                                String ret = obj.getString("ret");
+                                String retInfo=obj.getString("retInfo");
+                                if ("0".equals(ret)) {
+                                    MyApp.a_2.deleteAll(UserInfo.class);
+                                    c.a(LoginActivity.this, retInfo, 500);
+                                } else if ("-1".equals(ret)) {
+                                    c.a(LoginActivity.this, retInfo, 500);
+                                    return;
+                                }
+                                Log.e("建筑列表", obj.getString("buildings"));
+                                List<BuildingBean> buildingBeans = JSON.parseArray(obj.getString("buildings"),
+                                        BuildingBean.class);
+                                MyApp.a(buildingBeans);
+                                Log.e("登录返回对象", obj.getString("user"));
+                                UserInfo userInfo = JSON.parseObject(obj.getString("user"), UserInfo.class);
+                                if (userInfo != null) {
+                                    MyApp.a_2.save(userInfo);
+                                }
+                                startActivity(new Intent(LoginActivity.this, HomeTabActivity.class));
+                                finish();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+        }
+
+    }
+
+    @Override
+    protected void setViews() {
+        login.setOnClickListener(this);
+    }
+
+    @Override
+    protected void findViewsById() {
+        k.a().a(this);
+        setContentView(R.layout.layout_activity_login);
+        account_number_et = (EditText) findViewById(R.id.account_number);
+        password_et = (EditText) findViewById(R.id.password);
+        login = (Button) findViewById(R.id.login);
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        name = account_number_et.getText().toString();
+        password = password_et.getText().toString();
+        switch (v.getId()) {
+            case R.id.login:
+                if("".equals(name)) {
+                    c.a(LoginActivity.this, "请输入管理账号！", 500);
+                } else if ("".equals(password)) {
+                    c.a(LoginActivity.this, "请输入密码！", 500);
+                } else {
+                    loginReq(name,password);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+}
