@@ -14,8 +14,8 @@ import android.widget.TabHost.TabSpec;
 import android.widget.TextView;
 
 import com.dranonia.huaan.R;
-import com.dranonia.huaan.util.c;
-import com.dranonia.huaan.util.k;
+import com.dranonia.huaan.util.ToastUtil;
+import com.dranonia.huaan.util.ActivityCollector;
 
 /**
  * 主页面
@@ -41,7 +41,7 @@ public class HomeTabActivity extends TabActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        k.a().a(this);// 保存到acitivity
+        ActivityCollector.getInstance().addActivity(this);// 保存到acitivity
         setContentView(R.layout.layout_activity_hometab);
 
         instance = this;
@@ -123,11 +123,11 @@ public class HomeTabActivity extends TabActivity implements
      */
     private void exitApp() {
         if ((System.currentTimeMillis() - exitTime) > 2000) {
-            c.a(getApplicationContext(),
+            ToastUtil.show(getApplicationContext(),
                     "再按一次退出青松服务", 1000);
             exitTime = System.currentTimeMillis();
         } else {
-            k.a().c();
+            ActivityCollector.getInstance().finishAll();
         }
     }
 

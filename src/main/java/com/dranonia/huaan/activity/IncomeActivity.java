@@ -18,14 +18,14 @@ import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.dranonia.huaan.R;
 import com.dranonia.huaan.a.m;
-import com.dranonia.huaan.a.o;
+import com.dranonia.huaan.a.ParkingAdapter;
 import com.dranonia.huaan.bean.Parking;
 import com.dranonia.huaan.bean.UserInfo;
 import com.dranonia.huaan.util.MyApp;
-import com.dranonia.huaan.util.a;
+import com.dranonia.huaan.util.AppData;
 import com.dranonia.huaan.util.b;
-import com.dranonia.huaan.util.c;
-import com.dranonia.huaan.util.k;
+import com.dranonia.huaan.util.ToastUtil;
+import com.dranonia.huaan.util.ActivityCollector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class IncomeActivity extends BaseActivity {
 
 	@Override
 	protected void findViewsById() {
-		k.a().a(this);
+		ActivityCollector.getInstance().addActivity(this);
 		setContentView(R.layout.layout_activity_income);
 		mBarChart = (BarChart) findViewById(R.id.spread_bar_chart);
 		selectDay=(Spinner)findViewById(R.id.selectDay);
@@ -74,7 +74,7 @@ public class IncomeActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 
-		userInfo =MyApp.a(true);
+		userInfo =MyApp.getUserInfo(true);
 		getParkingMessage("app", userInfo.getLoginName());
 
 	}
@@ -121,13 +121,13 @@ public class IncomeActivity extends BaseActivity {
 			params.put("dayNum", dayNum);
 			params.put("reqType", reqType);
 			params.put("userName", userName);
-			MyApp.b.post("http://203.0.113.22/ipms/wuye/report_totalMoneyReport.action", params,
+			MyApp.httpClient.post("http://203.0.113.22/ipms/wuye/report_totalMoneyReport.action", params,
 					new AjaxCallBack<String>() {
 						@Override
 						public void onFailure(Throwable t, int errorNo,
 								String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
-							c.a(getApplicationContext(), "网络连接异常",
+							ToastUtil.show(getApplicationContext(), "网络连接异常",
 									500);
                             loading.setVisibility(View.GONE);
 						}
@@ -159,24 +159,24 @@ public class IncomeActivity extends BaseActivity {
 	     * 网络请求，获取用户可访问的收费站列表
 	     */
 	    private void getParkingMessage(String reqType, String userName) {
-	    		if( a.e != null) {
+	    		if( AppData.parkingList != null) {
 	    			days=getResources().getStringArray(R.array.spinnerday);
-	    			parkingList = a.e;
-		            selectParking.setAdapter(new o(
+	    			parkingList = AppData.parkingList;
+		            selectParking.setAdapter(new ParkingAdapter(
 		                           parkingList, IncomeActivity.this));
 		             selectDay.setAdapter(new  m(days, IncomeActivity.this));
 		            selectDay.setSelection(1);
 	    		} else {
 	                AjaxParams params = new AjaxParams();
 	                params.put("reqType", reqType);
-	                params.put("buildingId",a.h);
-	                MyApp.b.post("http://203.0.113.22/ipms/wuye/report_getLoginUserPark.action",
+	                params.put("buildingId",AppData.buildingId);
+	                MyApp.httpClient.post("http://203.0.113.22/ipms/wuye/report_getLoginUserPark.action",
 	                        params, new AjaxCallBack<String>() {
 	                            @Override
 	                            public void onFailure(Throwable t, int errorNo,
 	                                                  String strMsg) {
 	                                super.onFailure(t, errorNo, strMsg);
-	                                c.a(getApplicationContext(), "网络连接异常",
+	                                ToastUtil.show(getApplicationContext(), "网络连接异常",
 	                                        500);
 	                            }
 
@@ -187,8 +187,8 @@ public class IncomeActivity extends BaseActivity {
 
 	                                days=getResources().getStringArray(R.array.spinnerday);
 	                                parkingList = JSON.parseArray(t, Parking.class);
-                                    a.e = parkingList;
-	                                selectParking.setAdapter(new o(
+                                    AppData.parkingList = parkingList;
+	                                selectParking.setAdapter(new ParkingAdapter(
                                                 parkingList, IncomeActivity.this));
 	                                selectDay.setAdapter(new  m(days, IncomeActivity.this));
 	                                selectDay.setSelection(1);
@@ -219,7 +219,7 @@ public class IncomeActivity extends BaseActivity {
                 }
                 @Override
                 public void onNothingSelected(AdapterView<?> arg0) {
-                    c.a(IncomeActivity.this,"未选择",500);
+                    ToastUtil.show(IncomeActivity.this,"未选择",500);
                 }
 
 	        });

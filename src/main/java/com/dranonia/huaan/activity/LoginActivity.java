@@ -11,9 +11,9 @@ import com.dranonia.huaan.R;
 import com.dranonia.huaan.bean.BuildingBean;
 import com.dranonia.huaan.bean.UserInfo;
 import com.dranonia.huaan.util.MyApp;
-import com.dranonia.huaan.util.c;
-import com.dranonia.huaan.util.k;
-import com.dranonia.huaan.view.d;
+import com.dranonia.huaan.util.ToastUtil;
+import com.dranonia.huaan.util.ActivityCollector;
+import com.dranonia.huaan.view.LoadingDialog;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class LoginActivity extends BaseActivity {
 
     private String name, password;
 
-   d dialog;
+   LoadingDialog dialog;
 
     boolean isRequest;
 
@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity {
             AjaxParams params = new AjaxParams();
             params.put("name", name);
             params.put("password", password);
-            MyApp.b.post("http://203.0.113.22/ipms/wuye/user_login.action",
+            MyApp.httpClient.post("http://203.0.113.22/ipms/wuye/user_login.action",
                     params, new AjaxCallBack<String>() {
                         @Override
                         public void onFailure(Throwable t, int errorNo,
@@ -57,14 +57,14 @@ public class LoginActivity extends BaseActivity {
                             super.onFailure(t, errorNo, strMsg);
                             dialog.cancel();
                             isRequest = false;
-                            c.a(getApplicationContext(), "网络连接异常",
+                            ToastUtil.show(getApplicationContext(), "网络连接异常",
                                     500);
                         }
 
                         @SuppressWarnings("static-access")
                         @Override
                         public void onStart() {
-                            dialog = new d(
+                            dialog = new LoadingDialog(
                                     LoginActivity.this, "正在登录...",
                                     R.anim.frame);
                             dialog.show();
@@ -82,10 +82,10 @@ public class LoginActivity extends BaseActivity {
                                 String ret = obj.getString("ret");
                                 String retInfo=obj.getString("retInfo");
                                 if ("0".equals(ret)) {
-                                    MyApp.a_2.deleteAll(UserInfo.class);
-                                    c.a(LoginActivity.this, retInfo, 500);
+                                    MyApp.db.deleteAll(UserInfo.class);
+                                    ToastUtil.show(LoginActivity.this, retInfo, 500);
                                 } else if ("-1".equals(ret)) {
-                                    c.a(LoginActivity.this, retInfo, 500);
+                                    ToastUtil.show(LoginActivity.this, retInfo, 500);
                                     return;
                                 }
                                 Log.e("建筑列表", obj.getString("buildings"));
@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity {
                                 Log.e("登录返回对象", obj.getString("user"));
                                 UserInfo userInfo = JSON.parseObject(obj.getString("user"), UserInfo.class);
                                 if (userInfo != null) {
-                                    MyApp.a_2.save(userInfo);
+                                    MyApp.db.save(userInfo);
                                 }
                                 startActivity(new Intent(LoginActivity.this, HomeTabActivity.class));
                                 finish();
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void findViewsById() {
-        k.a().a(this);
+        ActivityCollector.getInstance().addActivity(this);
         setContentView(R.layout.layout_activity_login);
         account_number_et = (EditText) findViewById(R.id.account_number);
         password_et = (EditText) findViewById(R.id.password);
@@ -134,9 +134,9 @@ public class LoginActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.login:
                 if("".equals(name)) {
-                    c.a(LoginActivity.this, "请输入管理账号！", 500);
+                    ToastUtil.show(LoginActivity.this, "请输入管理账号！", 500);
                 } else if ("".equals(password)) {
-                    c.a(LoginActivity.this, "请输入密码！", 500);
+                    ToastUtil.show(LoginActivity.this, "请输入密码！", 500);
                 } else {
                     loginReq(name,password);
                 }

@@ -11,15 +11,16 @@ import android.widget.Spinner;
 import com.alibaba.fastjson.JSON;
 import com.dranonia.huaan.R;
 import com.dranonia.huaan.a.e;
-import com.dranonia.huaan.a.o;
+import com.dranonia.huaan.a.ParkingAdapter;
 import com.dranonia.huaan.bean.Device;
 import com.dranonia.huaan.bean.Parking;
+import com.dranonia.huaan.util.ActivityCollector;
 import com.dranonia.huaan.util.MyApp;
-import com.dranonia.huaan.util.a;
-import com.dranonia.huaan.util.c;
+import com.dranonia.huaan.util.AppData;
+import com.dranonia.huaan.util.ToastUtil;
 import com.dranonia.huaan.view.XListView;
-import com.dranonia.huaan.view.d;
-import com.dranonia.huaan.view.k;
+import com.dranonia.huaan.view.LoadingDialog;
+import com.dranonia.huaan.view.XListViewListener;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -31,7 +32,7 @@ import net.tsz.afinal.http.AjaxParams;
 /**
  * 设备维护
  */
-public class MaintainActivity extends BaseActivity implements k {
+public class MaintainActivity extends BaseActivity implements XListViewListener {
 
 	XListView maintainList;
     String parkId;
@@ -54,7 +55,7 @@ public class MaintainActivity extends BaseActivity implements k {
 
 	@Override
 	protected void findViewsById() {
-		com.dranonia.huaan.util.k.a().a(this);
+		ActivityCollector.getInstance().addActivity(this);
 		setContentView(R.layout.layout_activity_maintain);
 		maintainList = (XListView) findViewById(R.id.maintainList);
 		selectParking=(Spinner)findViewById(R.id.selectParking);
@@ -62,8 +63,8 @@ public class MaintainActivity extends BaseActivity implements k {
 
 	@Override
 	protected void initData() {
-        parkingList = a.e;
-        selectParking.setAdapter(new o(
+        parkingList = AppData.parkingList;
+        selectParking.setAdapter(new ParkingAdapter(
                 parkingList, MaintainActivity.this));
 	}
     @Override
@@ -125,17 +126,17 @@ public class MaintainActivity extends BaseActivity implements k {
      final void getMaintainList() {
         AjaxParams params = new AjaxParams();
         params.put("parkId", parkId);//停车场的parkId
-        MyApp.b.post("http://203.0.113.22/ipms/wuye/deviceMaintain_listDevice.action",
+        MyApp.httpClient.post("http://203.0.113.22/ipms/wuye/deviceMaintain_listDevice.action",
                 params, new AjaxCallBack<String>() {
-                    private d progressDialog;
+                    private LoadingDialog progressDialog;
 
                     @Override
                     public void onFailure(Throwable t, int errorNo,
                                           String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
                         progressDialog.cancel();
-                        maintainList.b();
-                        c.a(getApplicationContext(), "网络连接异常",
+                        maintainList.stopLoadMore();
+                        ToastUtil.show(getApplicationContext(), "网络连接异常",
                                 500);
                     }
 
@@ -143,7 +144,7 @@ public class MaintainActivity extends BaseActivity implements k {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        progressDialog = new d(
+                        progressDialog = new LoadingDialog(
                                 MaintainActivity.this, "请稍后...",
                                 R.anim.frame);
                         progressDialog.show();
@@ -164,8 +165,8 @@ public class MaintainActivity extends BaseActivity implements k {
                             e.printStackTrace();
                         }
 
-                        maintainList.a();
-                        maintainList.setRefreshTime(a.c.format(new Date()));
+                        maintainList.stopRefresh();
+                        maintainList.setRefreshTime(AppData.refreshTimeFormat.format(new Date()));
 
                     }
 

@@ -20,14 +20,14 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.dranonia.huaan.R;
 import com.dranonia.huaan.a.m;
-import com.dranonia.huaan.a.o;
+import com.dranonia.huaan.a.ParkingAdapter;
 import com.dranonia.huaan.bean.Parking;
 import com.dranonia.huaan.bean.UserInfo;
 import com.dranonia.huaan.util.MyApp;
-import com.dranonia.huaan.util.a;
-import com.dranonia.huaan.util.c;
+import com.dranonia.huaan.util.AppData;
+import com.dranonia.huaan.util.ToastUtil;
 import com.dranonia.huaan.util.j;
-import com.dranonia.huaan.util.k;
+import com.dranonia.huaan.util.ActivityCollector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,14 +66,14 @@ public class OnlineFormActivity extends BaseActivity {
 		params.put("reqType", reqType);
 		params.put("userName", userName);
 
-		MyApp.b.post(
+		MyApp.httpClient.post(
 				"http://203.0.113.1/ipms/wuye/report_onlineUserReport.action",
 				params, new AjaxCallBack<String>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
-						c.a(getApplicationContext(), "网络连接异常", 500);
+						ToastUtil.show(getApplicationContext(), "网络连接异常", 500);
 						loading.setVisibility(View.GONE);
 					}
 
@@ -155,24 +155,24 @@ public class OnlineFormActivity extends BaseActivity {
 	 * @param loginName
 	 */
 	private void getParkingMessage(String reqType, String loginName) {
-		if (a.e != null) {
+		if (AppData.parkingList != null) {
 			days = getResources().getStringArray(R.array.spinnerday);
-			parkingList = a.e;
-			selectParking.setAdapter(new o(parkingList, OnlineFormActivity.this));
+			parkingList = AppData.parkingList;
+			selectParking.setAdapter(new ParkingAdapter(parkingList, OnlineFormActivity.this));
 			selectDay.setAdapter(new m(days, OnlineFormActivity.this));
 			selectDay.setSelection(1);
 		} else {
 			AjaxParams params = new AjaxParams();
 			params.put("reqType", reqType);
-			params.put("buildingId", a.h);
-			MyApp.b.post(
+			params.put("buildingId", AppData.buildingId);
+			MyApp.httpClient.post(
 					"http://203.0.113.1/ipms/wuye/report_getLoginUserPark.action",
 					params, new AjaxCallBack<String>() {
 						@Override
 						public void onFailure(Throwable t, int errorNo,
 								String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
-							c.a(getApplicationContext(), "网络连接异常", 500);
+							ToastUtil.show(getApplicationContext(), "网络连接异常", 500);
 						}
 
 						@Override
@@ -186,8 +186,8 @@ public class OnlineFormActivity extends BaseActivity {
 							Log.i("停车场数据", t);
 							days = getResources().getStringArray(R.array.spinnerday);
 							parkingList = JSON.parseArray(t, Parking.class);
-							a.e = parkingList;
-							selectParking.setAdapter(new o(parkingList, OnlineFormActivity.this));
+							AppData.parkingList = parkingList;
+							selectParking.setAdapter(new ParkingAdapter(parkingList, OnlineFormActivity.this));
 							selectDay
 									.setAdapter(new m(days, OnlineFormActivity.this));
 							selectDay.setSelection(1);
@@ -227,7 +227,7 @@ public class OnlineFormActivity extends BaseActivity {
 
 	@Override
 	protected void findViewsById() {
-		k.a().a(this);
+		ActivityCollector.getInstance().addActivity(this);
 		setContentView(R.layout.layout_activity_onlineform);
 		mLineChart = (LineChart) findViewById(R.id.spread_line_chart);
 		selectDay = (Spinner) findViewById(R.id.selectDay);
@@ -237,7 +237,7 @@ public class OnlineFormActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		userInfo = MyApp.a(true);
+		userInfo = MyApp.getUserInfo(true);
 		// 获取停车场列表
 		getParkingMessage("app", userInfo.getLoginName());
 	}
@@ -269,7 +269,7 @@ public class OnlineFormActivity extends BaseActivity {
 
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {
-				c.a(OnlineFormActivity.this, "未选择", 500);
+				ToastUtil.show(OnlineFormActivity.this, "未选择", 500);
 			}
 		});
 		selectParking.setOnItemSelectedListener(new OnItemSelectedListener() {

@@ -9,12 +9,13 @@ import com.dranonia.huaan.R;
 import com.dranonia.huaan.a.y;
 import com.dranonia.huaan.bean.CouponBean;
 import com.dranonia.huaan.bean.UserInfo;
+import com.dranonia.huaan.util.ActivityCollector;
 import com.dranonia.huaan.util.MyApp;
-import com.dranonia.huaan.util.a;
-import com.dranonia.huaan.util.c;
+import com.dranonia.huaan.util.AppData;
+import com.dranonia.huaan.util.ToastUtil;
 import com.dranonia.huaan.view.XListView;
-import com.dranonia.huaan.view.d;
-import com.dranonia.huaan.view.k;
+import com.dranonia.huaan.view.LoadingDialog;
+import com.dranonia.huaan.view.XListViewListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -25,7 +26,7 @@ import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONObject;
 
-public class OverdueYouhuiquanActivity extends BaseActivity implements k {
+public class OverdueYouhuiquanActivity extends BaseActivity implements XListViewListener {
 
 	@SuppressWarnings("rawtypes")
 	List datas;
@@ -48,7 +49,7 @@ public class OverdueYouhuiquanActivity extends BaseActivity implements k {
 
 	@Override
 	protected void findViewsById() {
-		com.dranonia.huaan.util.k.a().a(this);
+		ActivityCollector.getInstance().addActivity(this);
 		setContentView(R.layout.layout_activity_overdue_youhuiquan);
 		overdueList = (XListView) findViewById(R.id.overdueList);
 		nullDataLin = (LinearLayout) findViewById(R.id.nullDataLin);
@@ -56,9 +57,9 @@ public class OverdueYouhuiquanActivity extends BaseActivity implements k {
 
 	@Override
 	protected void initData() {
-		userInfo = MyApp.a(true);
+		userInfo = MyApp.getUserInfo(true);
 		datas = new ArrayList();
-		getCouponList(a.h, couponStatus);
+		getCouponList(AppData.buildingId, couponStatus);
 	}
 
 	@Override
@@ -78,23 +79,23 @@ public class OverdueYouhuiquanActivity extends BaseActivity implements k {
 		params.put("pageSize", String.valueOf(DEF_PAGE_SIZE));
 		params.put("buildingId", buildingId);
 		params.put("couponStatus", status);
-		MyApp.b.post(
+		MyApp.httpClient.post(
 				"http://203.0.113.1/ipms/wuye/coupon_listCoupon.action",
 				params, new AjaxCallBack<String>() {
-					private d progressDialog;
+					private LoadingDialog progressDialog;
 
 					@Override
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						progressDialog.cancel();
-						overdueList.b();
-						c.a(getApplicationContext(), "网络连接异常", 500);
+						overdueList.stopLoadMore();
+						ToastUtil.show(getApplicationContext(), "网络连接异常", 500);
 					}
 
 					@Override
 					public void onStart() {
-						progressDialog = new d(OverdueYouhuiquanActivity.this,
+						progressDialog = new LoadingDialog(OverdueYouhuiquanActivity.this,
 								"请稍后...", R.anim.frame);
 						progressDialog.show();
 						super.onStart();
@@ -136,9 +137,9 @@ public class OverdueYouhuiquanActivity extends BaseActivity implements k {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						overdueList.b();
-						overdueList.a();
-						overdueList.setRefreshTime(a.c
+						overdueList.stopLoadMore();
+						overdueList.stopRefresh();
+						overdueList.setRefreshTime(AppData.refreshTimeFormat
 								.format(new Date()));
 					}
 				});
@@ -150,7 +151,7 @@ public class OverdueYouhuiquanActivity extends BaseActivity implements k {
 		case R.id.nullDataLin:
 			datas = new ArrayList();
 			currPage = 0;
-			getCouponList(a.h, couponStatus);
+			getCouponList(AppData.buildingId, couponStatus);
 			break;
 
 		default:
@@ -162,11 +163,11 @@ public class OverdueYouhuiquanActivity extends BaseActivity implements k {
 	public void onRefresh() {
 		datas = new ArrayList();
 		currPage = 0;
-		getCouponList(a.h, couponStatus);
+		getCouponList(AppData.buildingId, couponStatus);
 	}
 
 	@Override
 	public void onLoadMore() {
-		getCouponList(a.h, couponStatus);
+		getCouponList(AppData.buildingId, couponStatus);
 	}
 }

@@ -16,13 +16,13 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.utils.PercentFormatter;
 import com.dranonia.huaan.R;
 import com.dranonia.huaan.a.m;
-import com.dranonia.huaan.a.o;
+import com.dranonia.huaan.a.ParkingAdapter;
 import com.dranonia.huaan.bean.Parking;
 import com.dranonia.huaan.bean.UserInfo;
 import com.dranonia.huaan.util.MyApp;
-import com.dranonia.huaan.util.a;
-import com.dranonia.huaan.util.c;
-import com.dranonia.huaan.util.k;
+import com.dranonia.huaan.util.AppData;
+import com.dranonia.huaan.util.ToastUtil;
+import com.dranonia.huaan.util.ActivityCollector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class PayTypeActivity extends BaseActivity{
     String[] days;
     @Override
     protected void findViewsById() {
-        k.a().a(this);
+        ActivityCollector.getInstance().addActivity(this);
         setContentView(R.layout.layout_activity_paytype);
         mChart = (PieChart) findViewById(R.id.spread_pie_chart);
         selectDay = (Spinner) findViewById(R.id.selectDay);
@@ -51,7 +51,7 @@ public class PayTypeActivity extends BaseActivity{
     LinearLayout loading;
     @Override
     protected void initData() {
-        userInfo = MyApp.a(true);
+        userInfo = MyApp.getUserInfo(true);
         getParkingMessage("app",userInfo.getLoginName());
     }
 
@@ -80,7 +80,7 @@ public class PayTypeActivity extends BaseActivity{
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                c.a(PayTypeActivity.this,"未选择",500);
+                ToastUtil.show(PayTypeActivity.this,"未选择",500);
             }
         });
 
@@ -97,24 +97,24 @@ public class PayTypeActivity extends BaseActivity{
         });
     }
 
-    // The parking list is cached in a.e after the first successful load
+    // The parking list is cached in AppData.parkingList after the first successful load
     private void getParkingMessage(String reqType, String paramLoginName) {
-        if(a.e != null){
+        if(AppData.parkingList != null){
             days = getResources().getStringArray(R.array.spinnerday);
-            parkingList = a.e;
-            selectParking.setAdapter(new o(parkingList, this));
+            parkingList = AppData.parkingList;
+            selectParking.setAdapter(new ParkingAdapter(parkingList, this));
             selectDay.setAdapter(new m(days, this));
             selectDay.setSelection(1);
         }else {
             AjaxParams params = new AjaxParams();
             params.put("reqType", reqType);
-            params.put("buildingId", a.h);
-            MyApp.b.post("http://203.0.113.10/ipms/wuye/report_getLoginUserPark.action",
+            params.put("buildingId", AppData.buildingId);
+            MyApp.httpClient.post("http://203.0.113.10/ipms/wuye/report_getLoginUserPark.action",
                     params, new AjaxCallBack<String>() {
                         @Override
                         public void onFailure(Throwable t, int errorNo, String strMsg) {
                             super.onFailure(t, errorNo, strMsg);
-                            c.a(getApplicationContext(), "网络连接异常", 500);
+                            ToastUtil.show(getApplicationContext(), "网络连接异常", 500);
 
                         }
 
@@ -130,8 +130,8 @@ public class PayTypeActivity extends BaseActivity{
                             Log.i("停车场数据", t);
                             days = getResources().getStringArray(R.array.spinnerday);
                             parkingList = JSON.parseArray(t, Parking.class);
-                            a.e = parkingList;
-                            selectParking.setAdapter(new o(parkingList, PayTypeActivity.this));
+                            AppData.parkingList = parkingList;
+                            selectParking.setAdapter(new ParkingAdapter(parkingList, PayTypeActivity.this));
                             selectDay.setAdapter(new m(days, PayTypeActivity.this));
                             selectDay.setSelection(1);
                         }
@@ -145,12 +145,12 @@ public class PayTypeActivity extends BaseActivity{
         params.put("dayNum", dayNum);
         params.put("reqType", reqType);
         params.put("userName", paramLoginName);
-        MyApp.b.post("http://203.0.113.10/ipms/wuye/report_paymentTypeReport.action"
+        MyApp.httpClient.post("http://203.0.113.10/ipms/wuye/report_paymentTypeReport.action"
                 ,params, new AjaxCallBack<String>() {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
-                        c.a(getApplicationContext(), "网络连接异常", 500);
+                        ToastUtil.show(getApplicationContext(), "网络连接异常", 500);
                         loading.setVisibility(View.GONE);
                     }
 
@@ -211,7 +211,7 @@ public class PayTypeActivity extends BaseActivity{
         ArrayList<Entry> yVals = new ArrayList<Entry>();
         for (int i = 0; i < count; i++) {
 
-            yVals.add(new Entry(values[i], 0));
+            yVals.add(new Entry(values[i], i));
         }
         PieDataSet pieDataSet = new PieDataSet(yVals, "");
         pieDataSet.setSliceSpace(0f);

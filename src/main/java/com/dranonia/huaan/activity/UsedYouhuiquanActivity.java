@@ -9,12 +9,13 @@ import com.dranonia.huaan.R;
 import com.dranonia.huaan.a.y;
 import com.dranonia.huaan.bean.CouponBean;
 import com.dranonia.huaan.bean.UserInfo;
+import com.dranonia.huaan.util.ActivityCollector;
 import com.dranonia.huaan.util.MyApp;
-import com.dranonia.huaan.util.a;
-import com.dranonia.huaan.util.c;
+import com.dranonia.huaan.util.AppData;
+import com.dranonia.huaan.util.ToastUtil;
 import com.dranonia.huaan.view.XListView;
-import com.dranonia.huaan.view.d;
-import com.dranonia.huaan.view.k;
+import com.dranonia.huaan.view.LoadingDialog;
+import com.dranonia.huaan.view.XListViewListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -29,7 +30,7 @@ import org.json.JSONObject;
  * Shows one account's coupons with couponStatus "2", paged by pull-to-refresh and load-more; datas
  * accumulates pages and currPage is the next page to request.
  */
-public class UsedYouhuiquanActivity extends BaseActivity implements k{
+public class UsedYouhuiquanActivity extends BaseActivity implements XListViewListener{
 
 	
 	List datas;
@@ -54,21 +55,21 @@ public class UsedYouhuiquanActivity extends BaseActivity implements k{
 		params.put("pageSize", String.valueOf(DEF_PAGE_SIZE));
 		params.put("buildingId", buildingId);
 		params.put("couponStatus", couponStatus);
-		MyApp.b.post("http://203.0.113.10/ipms/wuye/coupon_listCoupon.action", params,new AjaxCallBack<String>(){
+		MyApp.httpClient.post("http://203.0.113.10/ipms/wuye/coupon_listCoupon.action", params,new AjaxCallBack<String>(){
 			
-			private d progressDialog;
+			private LoadingDialog progressDialog;
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				progressDialog.cancel();
-				usedList.b();
-				c.a(getApplicationContext(), "网络连接异常", 500);
+				usedList.stopLoadMore();
+				ToastUtil.show(getApplicationContext(), "网络连接异常", 500);
 			}
 			@Override
 			public void onStart() {
 				super.onStart();
-				progressDialog = new d(UsedYouhuiquanActivity.this, "请稍后...",R.anim.frame);
+				progressDialog = new LoadingDialog(UsedYouhuiquanActivity.this, "请稍后...",R.anim.frame);
 				progressDialog.show();
 			}
 			@Override
@@ -113,15 +114,15 @@ public class UsedYouhuiquanActivity extends BaseActivity implements k{
 				}
 				// Stopping the refresh and load-more indicators runs even when parsing throws, so
 				// the list never stays stuck in its loading state.
-				usedList.b();
-				usedList.a();
-				usedList.setRefreshTime(a.c.format(new Date()));
+				usedList.stopLoadMore();
+				usedList.stopRefresh();
+				usedList.setRefreshTime(AppData.refreshTimeFormat.format(new Date()));
 			}
 			});
 	}
 	@Override
 	protected void findViewsById() {
-		com.dranonia.huaan.util.k.a().a(this);
+		ActivityCollector.getInstance().addActivity(this);
 		setContentView(R.layout.layout_activity_used_youhuiquan);
 		usedList = (XListView) findViewById(R.id.usedList);
 		nullDataLin = (LinearLayout) findViewById(R.id.nullDataLin);
@@ -129,9 +130,9 @@ public class UsedYouhuiquanActivity extends BaseActivity implements k{
 
 	@Override
 	protected void initData() {
-		userInfo = MyApp.a(true);
+		userInfo = MyApp.getUserInfo(true);
 		datas = new ArrayList<>();
-		getCouponList(a.h, couponStatus);
+		getCouponList(AppData.buildingId, couponStatus);
 	}
 
 	@Override
@@ -141,7 +142,7 @@ public class UsedYouhuiquanActivity extends BaseActivity implements k{
 		case R.id.nullDataLin:
 			datas = new ArrayList<>();
 			currPage = 0;
-			getCouponList(a.h,couponStatus);
+			getCouponList(AppData.buildingId,couponStatus);
 			break;
 		}
 	}
@@ -158,10 +159,10 @@ public class UsedYouhuiquanActivity extends BaseActivity implements k{
 		// fresh adapter for the new list.
 		datas = new ArrayList<>();
 		currPage = 0;
-		getCouponList(a.h, couponStatus);
+		getCouponList(AppData.buildingId, couponStatus);
 	}
 	@Override
 	public void onLoadMore() {
-		getCouponList(a.h, couponStatus);
+		getCouponList(AppData.buildingId, couponStatus);
 	}
 }

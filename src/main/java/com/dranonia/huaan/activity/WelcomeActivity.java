@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 import com.dranonia.huaan.R;
 import com.dranonia.huaan.bean.UserInfo;
 import com.dranonia.huaan.util.MyApp;
-import com.dranonia.huaan.util.k;
+import com.dranonia.huaan.util.ActivityCollector;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -19,7 +19,7 @@ public class WelcomeActivity extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layoutactivity_welcome);
-		k.a().a(this);
+		ActivityCollector.getInstance().addActivity(this);
 		initView();
 		initData();
 	}
@@ -40,7 +40,7 @@ public class WelcomeActivity extends Activity implements OnClickListener {
 						public void run() {
 							// The call runs on the Timer thread, not the UI thread; startActivity
 							// and finish are still called from there.
-							UserInfo user = MyApp.a(false);
+							UserInfo user = MyApp.getUserInfo(false);
 							if (user != null) {
 								startActivity(new Intent(WelcomeActivity.this,
 										HomeTabActivity.class));

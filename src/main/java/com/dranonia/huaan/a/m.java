@@ -1,0 +1,19 @@
+package com.dranonia.huaan.a;
+
+import android.content.Context;
+
+import java.util.Arrays;
+
+/**
+ * 文字下拉框
+ */
+public class m extends TextListAdapter {
+	public m(String[] items, Context context) {
+		super(context, Arrays.asList(items));
+	}
+
+	@Override
+	protected String getText(int position) {
+		return (String) list.get(position);
+	}
+}
