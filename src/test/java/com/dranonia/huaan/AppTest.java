@@ -17,6 +17,7 @@ import com.dranonia.huaan.util.AppData;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -63,11 +64,11 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Runs the main looper until the condition holds, for at most 10 s. */
+	/** Runs the main looper, its clock going on, until the condition holds, for at most 10 s. */
 	protected static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		}
 		assertTrue(done.getAsBoolean());
 	}
