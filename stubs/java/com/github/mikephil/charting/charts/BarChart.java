@@ -3,19 +3,9 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.BarData;
 
-public class BarChart extends Chart<BarData> {
-	private final XAxis xAxis = new XAxis();
-
-	public BarChart(Context c) { super(c); }
+public class BarChart extends BarLineChartBase<BarData> {
 	public BarChart(Context c, AttributeSet a) { super(c, a); }
-	public XAxis getXAxis() { return xAxis; }
-	public void setDrawGridBackground(boolean b) {}
-	public void setGridBackgroundColor(int c) {}
-	public void setDragEnabled(boolean b) {}
-	public void setScaleEnabled(boolean b) {}
-	public void setPinchZoom(boolean b) {}
 	public void setDrawBarShadow(boolean b) {}
 }

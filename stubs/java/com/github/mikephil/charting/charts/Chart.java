@@ -17,7 +17,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 	private final Legend legend = new Legend();
 	private final Paint paint = new Paint();
 
-	public Chart(Context c) { this(c, null); }
 	public Chart(Context c, AttributeSet a) { super(c, a); paint.setColor(Color.BLACK); paint.setTextSize(32); }
 	public void clear() { data = null; invalidate(); }
 	public void setData(T d) { data = d; invalidate(); }

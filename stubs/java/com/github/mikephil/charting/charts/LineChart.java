@@ -3,18 +3,8 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.LineData;
 
-public class LineChart extends Chart<LineData> {
-	private final XAxis xAxis = new XAxis();
-
-	public LineChart(Context c) { super(c); }
+public class LineChart extends BarLineChartBase<LineData> {
 	public LineChart(Context c, AttributeSet a) { super(c, a); }
-	public XAxis getXAxis() { return xAxis; }
-	public void setDrawGridBackground(boolean b) {}
-	public void setGridBackgroundColor(int c) {}
-	public void setDragEnabled(boolean b) {}
-	public void setScaleEnabled(boolean b) {}
-	public void setPinchZoom(boolean b) {}
 }

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.data.PieData;
 
 public class PieChart extends Chart<PieData> {
-	public PieChart(Context c) { super(c); }
 	public PieChart(Context c, AttributeSet a) { super(c, a); }
 	public void setUsePercentValues(boolean b) { pct = b; invalidate(); }
 	public void setHoleColorTransparent(boolean b) {}
