@@ -76,7 +76,7 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void newerForcedVersionOpensUpdateDialogAndTheSameVersionNone() throws Exception {
+	public void newerVersionOpensUpdateDialogForcedOrNotAndTheSameVersionNone() throws Exception {
 		HomeTabActivity home = signIn();
 		FormActivity form = tab(home, "form", FormActivity.class);
 		waitFor(() -> AppData.parkingList != null);
@@ -92,5 +92,13 @@ public class HomeTest extends AppTest {
 		Intent download = shadowOf(form).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals("http://example.com/huaan.apk", download.getDataString());
+
+		AppData.channelId = "3";
+		tab(home, "form", FormActivity.class);
+		waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
+		Dialog optional = ShadowDialog.getLatestDialog();
+		assertTrue(shadowOf(optional).isCancelable());
+		optional.findViewById(R.id.update_button).performClick();
+		assertFalse(optional.isShowing());
 	}
 }
