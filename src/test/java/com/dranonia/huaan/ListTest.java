@@ -33,6 +33,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J9 free exits, J10 device maintenance, J11 and J12 coupons, and the XListView they rest on. */
 public class ListTest extends AppTest {
@@ -68,6 +69,18 @@ public class ListTest extends AppTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, distance, 0));
 	}
 
+	/** A pull while nothing answers toasts; the list must then take the next pull as a new refresh. */
+	private static void failedPullLetsTheNextOneRefresh(XListView list) throws Exception {
+		serverDown();
+		pull(list, 600);
+		waitFor(() -> "网络连接异常".equals(ShadowToast.getTextOfLatestToast()));
+		proxyTo(server.getAddress().getPort());
+		Dialog failed = ShadowDialog.getLatestDialog();
+		pull(list, 600);
+		assertNotSame(failed, ShadowDialog.getLatestDialog());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	private static void search(FreeRecordActivity records, String title) throws InterruptedException {
 		records.findViewById(R.id.search).performClick();
 		TextView titleView = (TextView) records.findViewById(R.id.titlebar_title);
@@ -81,6 +94,7 @@ public class ListTest extends AppTest {
 		XListView list = (XListView) records.findViewById(R.id.freeRecordList);
 		waitFor(() -> rows(list) == 20);
 		assertEquals("免费出场记录(23条)", ((TextView) records.findViewById(R.id.titlebar_title)).getText());
+		failedPullLetsTheNextOneRefresh(list);
 		footer(list).performClick();
 		waitFor(() -> rows(list) == 23);
 
@@ -138,6 +152,7 @@ public class ListTest extends AppTest {
 		assertNotSame(loading, ShadowDialog.getLatestDialog());
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(3, rows(list));
+		failedPullLetsTheNextOneRefresh(list);
 	}
 
 	@Test
@@ -147,6 +162,7 @@ public class ListTest extends AppTest {
 		UsedYouhuiquanActivity used = tab(building, "used", UsedYouhuiquanActivity.class);
 		XListView usedList = (XListView) used.findViewById(R.id.usedList);
 		waitFor(() -> rows(usedList) == 10);
+		failedPullLetsTheNextOneRefresh(usedList);
 		footer(usedList).performClick();
 		waitFor(() -> rows(usedList) == 12);
 		footer(usedList).performClick();

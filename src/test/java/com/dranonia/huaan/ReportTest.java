@@ -23,6 +23,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J6 to J8: the report charts as the report home opens them; the server counts from its data file. */
@@ -96,6 +97,12 @@ public class ReportTest extends AppTest {
 		View reloaded = start(IncomeActivity.class, null).findViewById(R.id.spread_bar_chart);
 		waitFor(() -> drawn(reloaded).size() == 7);
 		assertEquals("p1", AppData.parkingList.get(0).getPark_id());
+
+		form.findViewById(R.id.buildingName).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		waitFor(() -> "p3".equals(AppData.parkingList.get(0).getPark_id()));
+		form.findViewById(R.id.shouruLin).performClick();
+		assertEquals(1, ((Spinner) next(form).findViewById(R.id.selectParking)).getCount());
 	}
 
 	@Test

@@ -96,6 +96,7 @@ public class FormActivity extends BaseActivity {
 								.setText(((BuildingBean) buildingList
 										.get(yourChose)).getBuildingName()
 										+ "(选择建筑>)");
+						getParkingMessage("app");
 						dialog.cancel();
 					}
 				});

@@ -153,6 +153,8 @@ public class FreeRecordActivity extends BaseActivity implements XListViewListene
 						ToastUtil.show(getApplicationContext(), "网络连接异常",
 								500);
 						dialog.cancel();
+						freeRecordList.stopRefresh();
+						freeRecordList.stopLoadMore();
 					}
 
 					@Override
@@ -265,7 +267,7 @@ public class FreeRecordActivity extends BaseActivity implements XListViewListene
 			case R.id.search:
 				startTime = startTime_et.getText().toString();
 				endTime = endTime_et.getText().toString();
-				int seconds = new Date().getSeconds();
+				int seconds = 0;
 				if (seconds < 10) {
 					if (!"".equals(startTime)) {
 						startTime = (new StringBuilder()).append(startTime).append(":0").append(seconds).toString();

@@ -135,6 +135,7 @@ public class IncomeActivity extends BaseActivity {
 						@Override
 						public void onSuccess(String t) {
 							super.onSuccess(t);
+							if (!parkId.equals(parkingId) || !dayNum.equals("" + IncomeActivity.this.dayNum)) return;
                             loading.setVisibility(View.GONE);
                             mBarChart.setVisibility(View.VISIBLE);
 							Log.i("图表数据", t);
@@ -178,6 +179,7 @@ public class IncomeActivity extends BaseActivity {
 	                                super.onFailure(t, errorNo, strMsg);
 	                                ToastUtil.show(getApplicationContext(), "网络连接异常",
 	                                        500);
+	                                loading.setVisibility(View.GONE);
 	                            }
 
 	                            @Override

@@ -136,6 +136,7 @@ public class MaintainActivity extends BaseActivity implements XListViewListener 
                         super.onFailure(t, errorNo, strMsg);
                         progressDialog.cancel();
                         maintainList.stopLoadMore();
+                        maintainList.stopRefresh();
                         ToastUtil.show(getApplicationContext(), "网络连接异常",
                                 500);
                     }

@@ -86,6 +86,7 @@ public class OnlineFormActivity extends BaseActivity {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (!parkId.equals(parkingId) || !dayNum.equals("" + OnlineFormActivity.this.dayNum)) return;
 						Log.i("图表数据", t);
 						loading.setVisibility(View.GONE);
 						mLineChart.setVisibility(View.VISIBLE);
@@ -173,6 +174,7 @@ public class OnlineFormActivity extends BaseActivity {
 								String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
 							ToastUtil.show(getApplicationContext(), "网络连接异常", 500);
+							loading.setVisibility(View.GONE);
 						}
 
 						@Override

@@ -90,6 +90,7 @@ public class OverdueYouhuiquanActivity extends BaseActivity implements XListView
 						super.onFailure(t, errorNo, strMsg);
 						progressDialog.cancel();
 						overdueList.stopLoadMore();
+						overdueList.stopRefresh();
 						ToastUtil.show(getApplicationContext(), "网络连接异常", 500);
 					}
 

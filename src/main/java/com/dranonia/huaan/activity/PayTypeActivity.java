@@ -115,6 +115,7 @@ public class PayTypeActivity extends BaseActivity{
                         public void onFailure(Throwable t, int errorNo, String strMsg) {
                             super.onFailure(t, errorNo, strMsg);
                             ToastUtil.show(getApplicationContext(), "网络连接异常", 500);
+                            loading.setVisibility(View.GONE);
 
                         }
 
@@ -163,6 +164,7 @@ public class PayTypeActivity extends BaseActivity{
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);
+                        if (!parkingid.equals(parkingId) || !dayNum.equals("" + PayTypeActivity.this.dayNum)) return;
                         Log.i("图表数据", t);
                         loading.setVisibility(View.GONE);
                         mChart.setVisibility(View.VISIBLE);

@@ -64,6 +64,7 @@ public class UsedYouhuiquanActivity extends BaseActivity implements XListViewLis
 				super.onFailure(t, errorNo, strMsg);
 				progressDialog.cancel();
 				usedList.stopLoadMore();
+				usedList.stopRefresh();
 				ToastUtil.show(getApplicationContext(), "网络连接异常", 500);
 			}
 			@Override

@@ -52,6 +52,7 @@ public class WelcomeActivity extends Activity implements OnClickListener {
 								startActivity(intent);
 								finish();
 							}
+							time.cancel();
 						}
 					}, 2500);
 	}
