@@ -17,7 +17,7 @@ import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.dranonia.huaan.R;
-import com.dranonia.huaan.a.m;
+import com.dranonia.huaan.a.StringArrayAdapter;
 import com.dranonia.huaan.a.ParkingAdapter;
 import com.dranonia.huaan.bean.Parking;
 import com.dranonia.huaan.bean.UserInfo;
@@ -165,7 +165,7 @@ public class IncomeActivity extends BaseActivity {
 	    			parkingList = AppData.parkingList;
 		            selectParking.setAdapter(new ParkingAdapter(
 		                           parkingList, IncomeActivity.this));
-		             selectDay.setAdapter(new  m(days, IncomeActivity.this));
+		             selectDay.setAdapter(new StringArrayAdapter(days, IncomeActivity.this));
 		            selectDay.setSelection(1);
 	    		} else {
 	                AjaxParams params = new AjaxParams();
@@ -192,7 +192,7 @@ public class IncomeActivity extends BaseActivity {
                                     AppData.parkingList = parkingList;
 	                                selectParking.setAdapter(new ParkingAdapter(
                                                 parkingList, IncomeActivity.this));
-	                                selectDay.setAdapter(new  m(days, IncomeActivity.this));
+	                                selectDay.setAdapter(new StringArrayAdapter(days, IncomeActivity.this));
 	                                selectDay.setSelection(1);
 	                            }
 

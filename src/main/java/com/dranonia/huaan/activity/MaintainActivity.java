@@ -10,7 +10,7 @@ import android.widget.Spinner;
 
 import com.alibaba.fastjson.JSON;
 import com.dranonia.huaan.R;
-import com.dranonia.huaan.a.e;
+import com.dranonia.huaan.a.DeviceAdapter;
 import com.dranonia.huaan.a.ParkingAdapter;
 import com.dranonia.huaan.bean.Device;
 import com.dranonia.huaan.bean.Parking;
@@ -38,7 +38,7 @@ public class MaintainActivity extends BaseActivity implements XListViewListener 
     String parkId;
 	List datas;
     List parkingList;
-    e adapter;
+    DeviceAdapter adapter;
     private Spinner selectParking;
     @Override
 	protected void setViews() {
@@ -159,7 +159,7 @@ public class MaintainActivity extends BaseActivity implements XListViewListener 
                         // 刷新成功
                         try {
                             datas = JSON.parseArray(t, Device.class);
-                            adapter = new e(
+                            adapter = new DeviceAdapter(
                                     MaintainActivity.this, datas);
                             maintainList.setAdapter(adapter);
                         } catch (Exception e) {

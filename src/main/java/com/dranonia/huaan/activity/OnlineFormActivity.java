@@ -19,7 +19,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.dranonia.huaan.R;
-import com.dranonia.huaan.a.m;
+import com.dranonia.huaan.a.StringArrayAdapter;
 import com.dranonia.huaan.a.ParkingAdapter;
 import com.dranonia.huaan.bean.Parking;
 import com.dranonia.huaan.bean.UserInfo;
@@ -160,7 +160,7 @@ public class OnlineFormActivity extends BaseActivity {
 			days = getResources().getStringArray(R.array.spinnerday);
 			parkingList = AppData.parkingList;
 			selectParking.setAdapter(new ParkingAdapter(parkingList, OnlineFormActivity.this));
-			selectDay.setAdapter(new m(days, OnlineFormActivity.this));
+			selectDay.setAdapter(new StringArrayAdapter(days, OnlineFormActivity.this));
 			selectDay.setSelection(1);
 		} else {
 			AjaxParams params = new AjaxParams();
@@ -191,7 +191,7 @@ public class OnlineFormActivity extends BaseActivity {
 							AppData.parkingList = parkingList;
 							selectParking.setAdapter(new ParkingAdapter(parkingList, OnlineFormActivity.this));
 							selectDay
-									.setAdapter(new m(days, OnlineFormActivity.this));
+									.setAdapter(new StringArrayAdapter(days, OnlineFormActivity.this));
 							selectDay.setSelection(1);
 						}
 					});

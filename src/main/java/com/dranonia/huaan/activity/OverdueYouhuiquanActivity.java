@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.dranonia.huaan.R;
-import com.dranonia.huaan.a.y;
+import com.dranonia.huaan.a.CouponAdapter;
 import com.dranonia.huaan.bean.CouponBean;
 import com.dranonia.huaan.bean.UserInfo;
 import com.dranonia.huaan.util.ActivityCollector;
@@ -38,7 +38,7 @@ public class OverdueYouhuiquanActivity extends BaseActivity implements XListView
 
 	int DEF_PAGE_SIZE = 10;
 
-	y adapter;
+	CouponAdapter adapter;
 
 	int total;
 	
@@ -128,7 +128,7 @@ public class OverdueYouhuiquanActivity extends BaseActivity implements XListView
 							}
 							datas.addAll(ls);
 							if (datas.size() <= DEF_PAGE_SIZE) {
-								adapter = new y(
+								adapter = new CouponAdapter(
 										OverdueYouhuiquanActivity.this,
 										datas);
 								overdueList.setAdapter(adapter);

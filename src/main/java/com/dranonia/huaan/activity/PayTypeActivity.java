@@ -15,7 +15,7 @@ import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.utils.PercentFormatter;
 import com.dranonia.huaan.R;
-import com.dranonia.huaan.a.m;
+import com.dranonia.huaan.a.StringArrayAdapter;
 import com.dranonia.huaan.a.ParkingAdapter;
 import com.dranonia.huaan.bean.Parking;
 import com.dranonia.huaan.bean.UserInfo;
@@ -103,7 +103,7 @@ public class PayTypeActivity extends BaseActivity{
             days = getResources().getStringArray(R.array.spinnerday);
             parkingList = AppData.parkingList;
             selectParking.setAdapter(new ParkingAdapter(parkingList, this));
-            selectDay.setAdapter(new m(days, this));
+            selectDay.setAdapter(new StringArrayAdapter(days, this));
             selectDay.setSelection(1);
         }else {
             AjaxParams params = new AjaxParams();
@@ -133,7 +133,7 @@ public class PayTypeActivity extends BaseActivity{
                             parkingList = JSON.parseArray(t, Parking.class);
                             AppData.parkingList = parkingList;
                             selectParking.setAdapter(new ParkingAdapter(parkingList, PayTypeActivity.this));
-                            selectDay.setAdapter(new m(days, PayTypeActivity.this));
+                            selectDay.setAdapter(new StringArrayAdapter(days, PayTypeActivity.this));
                             selectDay.setSelection(1);
                         }
                     });

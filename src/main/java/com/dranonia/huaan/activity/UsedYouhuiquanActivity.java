@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.dranonia.huaan.R;
-import com.dranonia.huaan.a.y;
+import com.dranonia.huaan.a.CouponAdapter;
 import com.dranonia.huaan.bean.CouponBean;
 import com.dranonia.huaan.bean.UserInfo;
 import com.dranonia.huaan.util.ActivityCollector;
@@ -34,7 +34,7 @@ public class UsedYouhuiquanActivity extends BaseActivity implements XListViewLis
 
 	
 	List datas;
-	y adapter;
+	CouponAdapter adapter;
 	XListView usedList;
 	int total;
 	int currPage = 0;
@@ -105,7 +105,7 @@ public class UsedYouhuiquanActivity extends BaseActivity implements XListViewLis
 					// was replaced), so a new adapter is bound to the new list; later pages only
 					// notify the existing adapter.
 					if(datas.size() <= DEF_PAGE_SIZE){
-						adapter = new y(UsedYouhuiquanActivity.this,datas);
+						adapter = new CouponAdapter(UsedYouhuiquanActivity.this,datas);
 						usedList.setAdapter(adapter);
 					}else{
 						adapter.notifyDataSetChanged();

@@ -9,8 +9,8 @@ import java.util.List;
 /**
  * 设备列表
  */
-public class e extends TextListAdapter {
-	public e(Context context, List list) {
+public class DeviceAdapter extends TextListAdapter {
+	public DeviceAdapter(Context context, List list) {
 		super(context, list);
 	}
 

@@ -7,8 +7,8 @@ import java.util.Arrays;
 /**
  * 文字下拉框
  */
-public class m extends TextListAdapter {
-	public m(String[] items, Context context) {
+public class StringArrayAdapter extends TextListAdapter {
+	public StringArrayAdapter(String[] items, Context context) {
 		super(context, Arrays.asList(items));
 	}
 

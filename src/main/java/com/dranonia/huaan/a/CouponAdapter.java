@@ -9,8 +9,8 @@ import java.util.List;
 /**
  * 优惠券列表
  */
-public class y extends TextListAdapter {
-	public y(Context context, List list) {
+public class CouponAdapter extends TextListAdapter {
+	public CouponAdapter(Context context, List list) {
 		super(context, list);
 	}
 
