@@ -23,7 +23,7 @@ import com.dranonia.huaan.bean.Parking;
 import com.dranonia.huaan.bean.UserInfo;
 import com.dranonia.huaan.util.MyApp;
 import com.dranonia.huaan.util.AppData;
-import com.dranonia.huaan.util.b;
+import com.dranonia.huaan.util.IncomeReportParser;
 import com.dranonia.huaan.util.ToastUtil;
 import com.dranonia.huaan.util.ActivityCollector;
 
@@ -139,10 +139,10 @@ public class IncomeActivity extends BaseActivity {
                             loading.setVisibility(View.GONE);
                             mBarChart.setVisibility(View.VISIBLE);
 							Log.i("图表数据", t);
-							String[] y=b.a(t);
-							float[] x=b.b(t);
+							String[] dates=IncomeReportParser.getDays(t);
+							float[] incomes=IncomeReportParser.getIncomes(t);
 
-							mBarData = getBarData(y,x);
+							mBarData = getBarData(dates,incomes);
 							mBarChart.clear();
 							showBarChart(mBarChart, mBarData);
 

@@ -26,7 +26,7 @@ import com.dranonia.huaan.bean.UserInfo;
 import com.dranonia.huaan.util.MyApp;
 import com.dranonia.huaan.util.AppData;
 import com.dranonia.huaan.util.ToastUtil;
-import com.dranonia.huaan.util.j;
+import com.dranonia.huaan.util.InOutReportParser;
 import com.dranonia.huaan.util.ActivityCollector;
 
 import java.util.ArrayList;
@@ -90,9 +90,9 @@ public class OnlineFormActivity extends BaseActivity {
 						Log.i("图表数据", t);
 						loading.setVisibility(View.GONE);
 						mLineChart.setVisibility(View.VISIBLE);
-						String[] xdays = j.a(t);
-						float[] inDatas = j.b(t);
-						float[] outDatas = j.c(t);
+						String[] xdays = InOutReportParser.getDays(t);
+						float[] inDatas = InOutReportParser.getInCounts(t);
+						float[] outDatas = InOutReportParser.getOutCounts(t);
 						LineData lineData = getLineData(xdays, inDatas, outDatas);
 						mLineChart.clear();
 						showChart(mLineChart, lineData);

@@ -20,6 +20,7 @@ import com.dranonia.huaan.a.ParkingAdapter;
 import com.dranonia.huaan.bean.Parking;
 import com.dranonia.huaan.bean.UserInfo;
 import com.dranonia.huaan.util.MyApp;
+import com.dranonia.huaan.util.PayTypeReportParser;
 import com.dranonia.huaan.util.AppData;
 import com.dranonia.huaan.util.ToastUtil;
 import com.dranonia.huaan.util.ActivityCollector;
@@ -168,8 +169,8 @@ public class PayTypeActivity extends BaseActivity{
                         Log.i("图表数据", t);
                         loading.setVisibility(View.GONE);
                         mChart.setVisibility(View.VISIBLE);
-                        String[] tag = com.dranonia.huaan.util.m.a(t);
-                        float[] values = com.dranonia.huaan.util.m.b(t);
+                        String[] tag = PayTypeReportParser.getPayTypes(t);
+                        float[] values = PayTypeReportParser.getIncomes(t);
                         PieData mPieData = getPieData(tag,values);
                         mChart.clear();
                         showChart(mChart, mPieData);

@@ -6,19 +6,19 @@ import com.alibaba.fastjson.JSONArray;
 /**
  * 车辆进出统计数据解析：[{"day","inCount","outCount"}]
  */
-public class j {
+public class InOutReportParser {
 	/** 日期 */
-	public static String[] a(String json) {
+	public static String[] getDays(String json) {
 		return texts(json, "day");
 	}
 
 	/** 进场数 */
-	public static float[] b(String json) {
+	public static float[] getInCounts(String json) {
 		return values(json, "inCount");
 	}
 
 	/** 出场数 */
-	public static float[] c(String json) {
+	public static float[] getOutCounts(String json) {
 		return values(json, "outCount");
 	}
 
