@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
                                 Log.e("建筑列表", obj.getString("buildings"));
                                 List<BuildingBean> buildingBeans = JSON.parseArray(obj.getString("buildings"),
                                         BuildingBean.class);
-                                MyApp.a(buildingBeans);
+                                MyApp.saveBuildingList(buildingBeans);
                                 Log.e("登录返回对象", obj.getString("user"));
                                 UserInfo userInfo = JSON.parseObject(obj.getString("user"), UserInfo.class);
                                 if (userInfo != null) {

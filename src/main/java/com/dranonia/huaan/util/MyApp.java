@@ -45,7 +45,7 @@ public class MyApp extends Application {
 	/**
 	 * 保存登录用户的建筑列表，替换之前保存的
 	 */
-	public static void a(List<BuildingBean> buildings) {
+	public static void saveBuildingList(List<BuildingBean> buildings) {
 		db.deleteAll(BuildingBean.class);
 		for (BuildingBean building : buildings) {
 			db.save(building);
