@@ -125,19 +125,16 @@ public class FreeRecordActivity extends BaseActivity implements XListViewListene
 		freeRecordList.setPullLoadEnable(true);
 		freeRecordList.setPullRefreshEnable(true);
 
-		int pageNo = currPage;
-		int pageSize = DEF_PAGE_SIZE;
-
 		AjaxParams params = new AjaxParams();
-		params.put("pageNo", String.valueOf(pageNo));
-		params.put("pageSize", String.valueOf(pageSize));
+		params.put("pageNo", String.valueOf(currPage));
+		params.put("pageSize", String.valueOf(DEF_PAGE_SIZE));
 		params.put("parkId", parkId);
 		params.put("beginTime", startTime);
 		params.put("endTime", endTime);
 		params.put("userId", userId);
 		params.put("carNum", carNum);
 
-		Log.e("页数", String.valueOf(pageNo)+"---");
+		Log.e("页数", String.valueOf(currPage)+"---");
 		Log.e("停车场parkId", String.valueOf(parkId)+"---");
 		Log.e("员工userId", String.valueOf(userId)+"---");
 		Log.e("车牌号", String.valueOf(carNum)+"---");
@@ -270,17 +267,17 @@ public class FreeRecordActivity extends BaseActivity implements XListViewListene
 				int seconds = 0;
 				if (seconds < 10) {
 					if (!"".equals(startTime)) {
-						startTime = (new StringBuilder()).append(startTime).append(":0").append(seconds).toString();
+						startTime = startTime + ":0" + seconds;
 					}
 					if (!"".equals(endTime)) {
-						endTime = (new StringBuilder()).append(endTime).append(":0").append(seconds).toString();
+						endTime = endTime + ":0" + seconds;
 					}
 				} else {
 					if (!"".equals(startTime)) {
-						startTime = (new StringBuilder()).append(startTime).append(":").append(seconds).toString();
+						startTime = startTime + ":" + seconds;
 					}
 					if (!"".equals(endTime)) {
-						endTime = (new StringBuilder()).append(endTime).append(":").append(seconds).toString();
+						endTime = endTime + ":" + seconds;
 					}
 				}
 				datas = new ArrayList();

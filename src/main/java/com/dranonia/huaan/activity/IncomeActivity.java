@@ -88,8 +88,7 @@ public class IncomeActivity extends BaseActivity {
 
 	        ArrayList<BarEntry> yValues = new ArrayList<BarEntry>();
         for (int i = 0; i < length; i++) {
-            float f=y[i];
-	            yValues.add(new BarEntry(f,i));
+	            yValues.add(new BarEntry(y[i],i));
 	        }
 
 	        BarDataSet barDataSet = new BarDataSet( yValues,"每日收入图");

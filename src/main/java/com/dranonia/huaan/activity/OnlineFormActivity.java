@@ -115,10 +115,8 @@ public class OnlineFormActivity extends BaseActivity {
 		ArrayList<Entry> yVals = new ArrayList<Entry>();
 		ArrayList<Entry> yVals2 = new ArrayList<Entry>();
 		for (int i = 0; i < count; i++) {
-			float val = inDatas[i];
-			float val2 = outDatas[i];
-			yVals.add(new Entry(val, i));
-			yVals2.add(new Entry(val2, i));
+			yVals.add(new Entry(inDatas[i], i));
+			yVals2.add(new Entry(outDatas[i], i));
 		}
 		LineDataSet mdataSet = new LineDataSet(yVals, "进场");
 		LineDataSet mdataSet2 = new LineDataSet(yVals2, "出场");
@@ -145,8 +143,7 @@ public class OnlineFormActivity extends BaseActivity {
 		ArrayList<LineDataSet> sets = new ArrayList<LineDataSet>();
 		sets.add(mdataSet);
 		sets.add(mdataSet2);
-		LineData lineData = new LineData(xVals, sets);
-		return lineData;
+		return new LineData(xVals, sets);
 	}
 
 	/**

@@ -72,7 +72,6 @@ public class OverdueYouhuiquanActivity extends BaseActivity implements XListView
 	private void getCouponList(String buildingId, String status) {
 		overdueList.setPullLoadEnable(true);
 		overdueList.setPullRefreshEnable(true);
-		final int currPage = this.currPage;
 		Log.i("页数", currPage + "");
 		AjaxParams params = new AjaxParams();
 		params.put("pageNo", String.valueOf(currPage));
@@ -124,7 +123,7 @@ public class OverdueYouhuiquanActivity extends BaseActivity implements XListView
 									jsonObject.getString("rows"),
 									CouponBean.class);
 							if (ls.size() > 0) {
-								OverdueYouhuiquanActivity.this.currPage++;
+								currPage++;
 							}
 							datas.addAll(ls);
 							if (datas.size() <= DEF_PAGE_SIZE) {

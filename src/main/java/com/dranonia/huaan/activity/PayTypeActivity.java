@@ -228,8 +228,7 @@ public class PayTypeActivity extends BaseActivity{
 
         getResources().getDisplayMetrics();
 
-        PieData pieData = new PieData(xVals, pieDataSet);
-        return pieData;
+        return new PieData(xVals, pieDataSet);
     }
 
     @Override

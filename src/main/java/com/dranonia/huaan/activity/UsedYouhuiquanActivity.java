@@ -48,10 +48,9 @@ public class UsedYouhuiquanActivity extends BaseActivity implements XListViewLis
 	private void getCouponList(String buildingId, String couponStatus) {
 		usedList.setPullLoadEnable(true);
 		usedList.setPullRefreshEnable(true);
-		int pageNo = currPage;
-		Log.i("页数", pageNo + "");
+		Log.i("页数", currPage + "");
 		AjaxParams params = new AjaxParams();
-		params.put("pageNo", String.valueOf(pageNo));
+		params.put("pageNo", String.valueOf(currPage));
 		params.put("pageSize", String.valueOf(DEF_PAGE_SIZE));
 		params.put("buildingId", buildingId);
 		params.put("couponStatus", couponStatus);
