@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 home tabs, J4 report home, J5 update check. */
+/** Home tabs, the report home and the update check. */
 public class HomeTest extends AppTest {
 
 	private static String text(FormActivity form, int id) {

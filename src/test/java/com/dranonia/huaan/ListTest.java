@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 free exits, J10 device maintenance, J11 and J12 coupons, and the XListView they rest on. */
+/** Free exits, device maintenance, used and overdue coupons, and the XListView they rest on. */
 public class ListTest extends AppTest {
 	private HomeTabActivity home;
 	private FormActivity form;

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 to J8: the report charts as the report home opens them; the server counts from its data file. */
+/** The report charts as the report home opens them; the server counts from its data file. */
 public class ReportTest extends AppTest {
 
 	private static String day(int offset) {

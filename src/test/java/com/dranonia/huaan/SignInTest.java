@@ -17,7 +17,7 @@ import com.dranonia.huaan.util.MyApp;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start and J2 sign in. */
+/** Start and sign in. */
 public class SignInTest extends AppTest {
 
 	private static void clickLoginUntilToast(Activity login, String toast) throws InterruptedException {
