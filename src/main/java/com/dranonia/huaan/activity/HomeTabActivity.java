@@ -63,14 +63,14 @@ public class HomeTabActivity extends TabActivity implements
                                 R.drawable.main_tab_form_selector))
                 .setContent(new Intent(this, FormActivity.class));
         mTabHost.addTab(formSpec);
-        TabSpec businessSpec = mTabHost
+        TabSpec myParkSpec = mTabHost
                 .newTabSpec(TAB_MYPARK)
                 .setIndicator(
                         createTabView(this,
                                 getString(R.string.main_tab_mypark),
                                 R.drawable.main_tab_mypark_selector))
                 .setContent(new Intent(this, MyParkActivity.class));
-        mTabHost.addTab(businessSpec);
+        mTabHost.addTab(myParkSpec);
         TabSpec myBuildingSpec = mTabHost
                 .newTabSpec(TAB_MYBUILDING)
                 .setIndicator(
