@@ -264,21 +264,11 @@ public class FreeRecordActivity extends BaseActivity implements XListViewListene
 			case R.id.search:
 				startTime = startTime_et.getText().toString();
 				endTime = endTime_et.getText().toString();
-				int seconds = 0;
-				if (seconds < 10) {
-					if (!"".equals(startTime)) {
-						startTime = startTime + ":0" + seconds;
-					}
-					if (!"".equals(endTime)) {
-						endTime = endTime + ":0" + seconds;
-					}
-				} else {
-					if (!"".equals(startTime)) {
-						startTime = startTime + ":" + seconds;
-					}
-					if (!"".equals(endTime)) {
-						endTime = endTime + ":" + seconds;
-					}
+				if (!"".equals(startTime)) {
+					startTime = startTime + ":00";
+				}
+				if (!"".equals(endTime)) {
+					endTime = endTime + ":00";
 				}
 				datas = new ArrayList();
 				currPage = 0;
